@@ -1,0 +1,4 @@
+// Stand-in, not Fabric's code: see README.
+package net.fabricmc.api;
+
+public enum EnvType { CLIENT, SERVER }

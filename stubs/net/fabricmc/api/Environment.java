@@ -1,0 +1,6 @@
+// Stand-in, not Fabric's code: see README.
+package net.fabricmc.api;
+
+public @interface Environment {
+    EnvType value();
+}

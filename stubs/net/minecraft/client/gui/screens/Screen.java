@@ -1,0 +1,48 @@
+// Stand-in, not Minecraft's code: see README.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+
+/** Keeps the widgets its init() adds, so the host can press and slide them. */
+public abstract class Screen {
+    protected final Component title;
+    protected final Font font = new Font();
+    protected Minecraft minecraft;
+    public int width;
+    public int height;
+    private final List<AbstractWidget> children = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.width = width;
+        this.height = height;
+        children.clear();
+        init();
+    }
+
+    protected void init() {
+    }
+
+    protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    public List<AbstractWidget> children() {
+        return children;
+    }
+
+    public void onClose() {
+        minecraft.gui.setScreen(null);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in, not Minecraft's code: see README.
+package net.minecraft.util;
+
+public final class Mth {
+    public static double clamp(double value, double min, double max) {
+        return Math.max(min, Math.min(max, value));
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in, not Minecraft's code: see README.
+package net.minecraft.world.level.block.state;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public record BlockState(Block block, Map<Property<?>, Object> values) {
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean is(Block block) {
+        return this.block == block;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    public boolean canOcclude() {
+        return block.canOcclude;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(Property<T> property) {
+        return (T) values.get(property);
+    }
+
+    public <T> BlockState setValue(Property<T> property, T value) {
+        Map<Property<?>, Object> changed = new HashMap<>(values);
+        changed.put(property, value);
+        return new BlockState(block, Map.copyOf(changed));
+    }
+}
