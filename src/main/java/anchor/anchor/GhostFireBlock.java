@@ -3,8 +3,8 @@ package anchor.anchor;
 import net.minecraft.world.level.block.Block;
 
 /**
- * Stands where the predicted explosion leaves fire. It shows the game's fire model but, unlike
- * fire, never spreads, burns out or hurts.
+ * The placeholder that stands where the predicted explosion is expected to leave fire. It shows
+ * the game's own fire model.
  */
 public class GhostFireBlock extends Block {
 
