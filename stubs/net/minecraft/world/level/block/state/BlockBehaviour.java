@@ -17,9 +17,8 @@ public abstract class BlockBehaviour {
         this.canOcclude = properties.canOcclude;
     }
 
-    /** Only what explosions and the fire floor check read is kept: nothing else is simulated. */
+    /** Only what explosions and the fire floor check read is kept: nothing else is simulated, and the registry names the block. */
     public static class Properties {
-        private ResourceKey<Block> id;
         private float explosionResistance;
         private boolean canOcclude = true;
 
@@ -28,7 +27,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
             return this;
         }
 
