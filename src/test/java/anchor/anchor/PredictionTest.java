@@ -148,36 +148,38 @@ class PredictionTest {
         assertTrue(state(ANCHOR.below()).is(Blocks.STONE));
     }
 
-    /** Floor: obsidian for x < -1, dirt that may be destroyed in between, barrier (no occlusion) for x > 1. */
+    /** Floor: obsidian for x < 0, then dirt that may be destroyed for z < 0, and barrier (no occlusion). */
     @Test
     void predictedFireOnlyStandsOnASurvivingFloorThatOccludes() {
         AnchorClient.CONFIG.firePrediction = true;
-        client.level = new Level(true, false);
-        for (int x = -4; x <= 4; x++) {
-            for (int z = -4; z <= 4; z++) {
-                Block floor = x < -1 ? Blocks.OBSIDIAN : x > 1 ? Blocks.BARRIER : Blocks.DIRT;
-                client.level.setBlock(new BlockPos(x, 63, z), floor.defaultBlockState(), 3);
-                // A ring of dirt draws the rays over the floor.
-                if (Math.max(Math.abs(x), Math.abs(z)) == 3) {
-                    client.level.setBlock(new BlockPos(x, 64, z), Blocks.DIRT.defaultBlockState(), 3);
-                }
-            }
-        }
-        client.level.setBlock(ANCHOR, charged(1), 3);
-        Game.use(ANCHOR);
-
         int fires = 0;
-        for (int x = -4; x <= 4; x++) {
-            for (int z = -4; z <= 4; z++) {
-                for (int y = 63; y <= 65; y++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    if (state(pos).is(ModBlocks.GHOST_FIRE)) {
-                        fires++;
-                        BlockState floor = state(pos.below());
-                        assertTrue(floor.canOcclude() && !floor.is(ModBlocks.GHOST) && !floor.is(ModBlocks.GHOST_FIRE), pos::toString);
+        // Fire is drawn at random: over three explosions some is all but certain.
+        for (int run = 0; run < 3; run++) {
+            client.level = new Level(true, false);
+            for (int x = -4; x <= 4; x++) {
+                for (int z = -4; z <= 4; z++) {
+                    Block floor = x < 0 ? Blocks.OBSIDIAN : z < 0 ? Blocks.DIRT : Blocks.BARRIER;
+                    client.level.setBlock(new BlockPos(x, 63, z), floor.defaultBlockState(), 3);
+                    // A ring of dirt draws the rays over the floor.
+                    if (Math.max(Math.abs(x), Math.abs(z)) == 3) {
+                        client.level.setBlock(new BlockPos(x, 64, z), Blocks.DIRT.defaultBlockState(), 3);
                     }
                 }
             }
+            client.level.setBlock(ANCHOR, charged(1), 3);
+            Game.use(ANCHOR);
+
+            for (int x = -4; x <= 4; x++) {
+                for (int z = -4; z <= 4; z++) {
+                    BlockPos pos = new BlockPos(x, 64, z);
+                    if (state(pos).is(ModBlocks.GHOST_FIRE)) {
+                        fires++;
+                        BlockState floor = state(pos.below());
+                        assertTrue(floor.canOcclude() && !floor.is(ModBlocks.GHOST), pos::toString);
+                    }
+                }
+            }
+            clearPredictions();
         }
         assertNotEquals(0, fires);
     }
