@@ -83,7 +83,7 @@ class PredictionTest {
         client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
         tick();
 
-        assertUnchanged();
+        assertUnchanged("after the anchor turned to air");
     }
 
     @Test
@@ -96,7 +96,7 @@ class PredictionTest {
 
         Thread.sleep(350);
         tick();
-        assertUnchanged();
+        assertUnchanged("after the delay");
         assertEquals(charged(1), state(ANCHOR));
     }
 
@@ -115,7 +115,7 @@ class PredictionTest {
             overworldOnAServer();
             setUp.run();
             assertEquals(InteractionResult.PASS, Game.use(ANCHOR), condition);
-            PLACED.forEach((pos, placed) -> assertEquals(placed, state(pos), condition));
+            assertUnchanged(condition);
         });
     }
 
@@ -134,7 +134,7 @@ class PredictionTest {
         client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
         tick();
 
-        assertUnchanged();
+        assertUnchanged("after a second click");
     }
 
     @Test
@@ -195,7 +195,7 @@ class PredictionTest {
         return client.level.getBlockState(pos);
     }
 
-    private static void assertUnchanged() {
-        PLACED.forEach((pos, placed) -> assertEquals(placed, state(pos), pos::toString));
+    private static void assertUnchanged(String context) {
+        PLACED.forEach((pos, placed) -> assertEquals(placed, state(pos), () -> context + " at " + pos));
     }
 }
