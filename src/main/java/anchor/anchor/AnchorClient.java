@@ -161,12 +161,12 @@ public class AnchorClient implements ClientModInitializer {
                             explodedAnchorsThisTick.add(anchorPos);
                             delayedReconciliation.remove(anchorPos);
                         }
-                        // With Fixed Delay on, the air check below is skipped entirely, and blocks
+                        // With Fixed Delay on, the anchor check below is skipped entirely, and blocks
                         // revert only when the deadline passes.
                         continue;
                     }
 
-                    if (client.level.getBlockState(anchorPos).is(Blocks.AIR)) {
+                    if (!client.level.getBlockState(anchorPos).is(Blocks.RESPAWN_ANCHOR)) {
                         // The anchor we predicted is gone -> the server confirmed the explosion.
                         explodedAnchorsThisTick.add(anchorPos);
                     }
@@ -321,10 +321,12 @@ public class AnchorClient implements ClientModInitializer {
                         if (blockRayIsCurrentlyIn.equals(centerPos)) continue;
 
                         BlockState intermediateState = world.getBlockState(blockRayIsCurrentlyIn);
-                        if (!intermediateState.isAir() && !isIndestructible(intermediateState)) {
+                        if (!intermediateState.isAir()) {
                             // Power is compared before it is reduced, so a block with resistance 0
-                            // is destroyed whenever any power remains.
-                            if (currentRayPower > intermediateState.getBlock().getExplosionResistance() * RAY_ATTENUATION_STEP) {
+                            // is destroyed whenever any power remains. Indestructible blocks are never
+                            // destroyed, but they still absorb power by their resistance.
+                            if (!isIndestructible(intermediateState)
+                                    && currentRayPower > intermediateState.getBlock().getExplosionResistance() * RAY_ATTENUATION_STEP) {
                                 blocksToDestroy.add(blockRayIsCurrentlyIn);
                             }
                             // For stone with resistance 6.0, each sample costs (6.0 + 0.3) * 0.3 =
@@ -382,19 +384,19 @@ public class AnchorClient implements ClientModInitializer {
                 // placeholder would be saved as the original state and restored in place of the
                 // real block.
                 if (existing != null && existing.triggeringAnchorPos().equals(centerPos)) continue;
-                BlockState originalState = world.getBlockState(posToBreak);
+                BlockState originalState = existing != null ? existing.originalState() : world.getBlockState(posToBreak);
                 // remove() leaves firePositions holding only cells that are not also being
                 // destroyed, which is exactly what the second loop handles.
                 boolean fire = firePositions.remove(posToBreak);
-                // If another anchor already claimed this position, its placeholder is stored as
-                // the original here and the entry moves to this anchor.
+                // If another anchor already claimed this position, its saved original is kept and
+                // the entry moves to this anchor.
                 predictedBlocks.put(posToBreak, new PredictedBlockInfo(originalState, centerPos, fire));
                 world.setBlock(posToBreak, fire ? fireState() : placeholderState(), 3);
             }
             for (BlockPos firePos : firePositions) {
                 PredictedBlockInfo existing = predictedBlocks.get(firePos);
                 if (existing != null && existing.triggeringAnchorPos().equals(centerPos)) continue;
-                BlockState originalState = world.getBlockState(firePos);
+                BlockState originalState = existing != null ? existing.originalState() : world.getBlockState(firePos);
                 predictedBlocks.put(firePos, new PredictedBlockInfo(originalState, centerPos, true));
                 world.setBlock(firePos, fireState(), 3);
             }

@@ -31,8 +31,9 @@ class PredictionTest {
     static final BlockPos ANCHOR = new BlockPos(0, 64, 0);
     static final BlockPos DIRT = new BlockPos(1, 64, 0);
     static final BlockPos OBSIDIAN = new BlockPos(0, 65, 0);
+    static final BlockPos BEHIND_OBSIDIAN = new BlockPos(0, 66, 0);
     static final BlockPos OUT_OF_REACH = new BlockPos(0, 64, 10);
-    /** A stone floor under the anchor, dirt beside it, obsidian on top, stone out of reach. */
+    /** A stone floor under the anchor, dirt beside it, obsidian on top with dirt above, stone out of reach. */
     static final Map<BlockPos, BlockState> PLACED = new HashMap<>();
 
     @BeforeAll
@@ -47,6 +48,7 @@ class PredictionTest {
         PLACED.put(new BlockPos(0, 64, -2), Blocks.DIRT.defaultBlockState());
         PLACED.put(OUT_OF_REACH, Blocks.STONE.defaultBlockState());
         PLACED.put(OBSIDIAN, Blocks.OBSIDIAN.defaultBlockState());
+        PLACED.put(BEHIND_OBSIDIAN, Blocks.DIRT.defaultBlockState());
     }
 
     @BeforeEach
@@ -67,7 +69,7 @@ class PredictionTest {
     }
 
     @Test
-    void usingAChargedAnchorPutsPlaceholdersWhereTheExplosionReachesButNotOnObsidian() {
+    void usingAChargedAnchorPutsPlaceholdersWhereTheExplosionReachesButNotOnOrBehindObsidian() {
         assertEquals(InteractionResult.PASS, Game.use(ANCHOR));
 
         assertTrue(state(DIRT).is(ModBlocks.GHOST));
@@ -75,15 +77,19 @@ class PredictionTest {
         assertTrue(state(OUT_OF_REACH).is(Blocks.STONE));
         assertEquals(charged(1), state(ANCHOR));
         assertTrue(state(OBSIDIAN).is(Blocks.OBSIDIAN));
+        assertTrue(state(BEHIND_OBSIDIAN).is(Blocks.DIRT));
     }
 
     @Test
-    void theAnchorTurningToAirRevertsThePredictedBlocksOnTheNextTick() {
-        Game.use(ANCHOR);
-        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
-        tick();
+    void theAnchorTurningToAirOrFireRevertsThePredictedBlocksOnTheNextTick() {
+        for (Block left : new Block[]{Blocks.AIR, Blocks.FIRE}) {
+            overworldOnAServer();
+            Game.use(ANCHOR);
+            client.level.setBlock(ANCHOR, left.defaultBlockState(), 3);
+            tick();
 
-        assertUnchanged("after the anchor turned to air");
+            assertUnchanged("after the anchor turned to " + (left == Blocks.AIR ? "air" : "fire"));
+        }
     }
 
     @Test
@@ -135,6 +141,19 @@ class PredictionTest {
         tick();
 
         assertUnchanged("after a second click");
+    }
+
+    @Test
+    void overlappingAnchorsKeepTheRealOriginals() {
+        BlockPos second = new BlockPos(-2, 64, 0);
+        client.level.setBlock(second, charged(1), 3);
+        Game.use(ANCHOR);
+        Game.use(second);
+        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(second, Blocks.AIR.defaultBlockState(), 3);
+        tick();
+
+        assertUnchanged("after two overlapping explosions");
     }
 
     @Test
