@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RespawnAnchorBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,14 +40,14 @@ public class Example {
         placed.put(new BlockPos(0, 64, 2), Blocks.DIRT.defaultBlockState());
         placed.put(obsidian, Blocks.OBSIDIAN.defaultBlockState());
         placed.forEach((pos, state) -> client.level.setBlock(pos, state, 3));
-        client.level.setBlock(anchor, Blocks.RESPAWN_ANCHOR.defaultBlockState().setValue(RespawnAnchorBlock.CHARGE, 1), 3);
+        client.level.setBlock(anchor, Blocks.RESPAWN_ANCHOR.defaultBlockState().setValue(RespawnAnchorBlock.CHARGE, 1), Block.UPDATE_ALL);
 
         UseBlockCallback.EVENT.invoker().interact(client.player, client.level, InteractionHand.MAIN_HAND, new BlockHitResult(anchor));
         long ghosts = placed.keySet().stream().filter(pos -> client.level.getBlockState(pos).is(ModBlocks.GHOST)).count();
         System.out.println(ghosts + " of " + placed.size() + " blocks became placeholders; the obsidian "
                 + (client.level.getBlockState(obsidian).is(Blocks.OBSIDIAN) ? "stayed" : "did not stay"));
 
-        client.level.setBlock(anchor, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(anchor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         long back = placed.keySet().stream().filter(pos -> client.level.getBlockState(pos).equals(placed.get(pos))).count();
         System.out.println("The anchor is gone: " + back + " of " + placed.size() + " blocks are back");

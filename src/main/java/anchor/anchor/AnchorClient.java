@@ -191,7 +191,7 @@ public class AnchorClient implements ClientModInitializer {
                                     : isPlaceholderState(currentClientState);
 
                             if (stillOurs) {
-                                client.level.setBlock(predictedBlockPos, entry.getValue().originalState(), 3);
+                                client.level.setBlock(predictedBlockPos, entry.getValue().originalState(), Block.UPDATE_ALL);
                             }
                             return true;
                         }
@@ -391,14 +391,14 @@ public class AnchorClient implements ClientModInitializer {
                 // If another anchor already claimed this position, its saved original is kept and
                 // the entry moves to this anchor.
                 predictedBlocks.put(posToBreak, new PredictedBlockInfo(originalState, centerPos, fire));
-                world.setBlock(posToBreak, fire ? fireState() : placeholderState(), 3);
+                world.setBlock(posToBreak, fire ? fireState() : placeholderState(), Block.UPDATE_ALL);
             }
             for (BlockPos firePos : firePositions) {
                 PredictedBlockInfo existing = predictedBlocks.get(firePos);
                 if (existing != null && existing.triggeringAnchorPos().equals(centerPos)) continue;
                 BlockState originalState = existing != null ? existing.originalState() : world.getBlockState(firePos);
                 predictedBlocks.put(firePos, new PredictedBlockInfo(originalState, centerPos, true));
-                world.setBlock(firePos, fireState(), 3);
+                world.setBlock(firePos, fireState(), Block.UPDATE_ALL);
             }
         }
     }

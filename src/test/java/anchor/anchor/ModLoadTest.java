@@ -78,12 +78,12 @@ class ModLoadTest {
         client.player = new Player();
         BlockPos anchor = new BlockPos(0, 64, 0);
         BlockPos dirt = new BlockPos(1, 64, 0);
-        client.level.setBlock(anchor, Game.charged(1), 3);
-        client.level.setBlock(dirt, Blocks.DIRT.defaultBlockState(), 3);
+        client.level.setBlock(anchor, Game.charged(1), Block.UPDATE_ALL);
+        client.level.setBlock(dirt, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
 
         assertEquals(InteractionResult.PASS, Game.use(anchor));
         Block placeholder = client.level.getBlockState(dirt).getBlock();
-        client.level.setBlock(anchor, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(anchor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         Game.tick();
         return placeholder;
     }

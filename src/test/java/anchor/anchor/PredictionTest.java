@@ -85,7 +85,7 @@ class PredictionTest {
         for (Block left : new Block[]{Blocks.AIR, Blocks.FIRE}) {
             overworldOnAServer();
             Game.use(ANCHOR);
-            client.level.setBlock(ANCHOR, left.defaultBlockState(), 3);
+            client.level.setBlock(ANCHOR, left.defaultBlockState(), Block.UPDATE_ALL);
             tick();
 
             assertUnchanged("after the anchor turned to " + (left == Blocks.AIR ? "air" : "fire"));
@@ -137,7 +137,7 @@ class PredictionTest {
     void aSecondClickKeepsTheFirstOriginals() {
         Game.use(ANCHOR);
         Game.use(ANCHOR);
-        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         tick();
 
         assertUnchanged("after a second click");
@@ -146,11 +146,11 @@ class PredictionTest {
     @Test
     void overlappingAnchorsKeepTheRealOriginals() {
         BlockPos second = new BlockPos(-2, 64, 0);
-        client.level.setBlock(second, charged(1), 3);
+        client.level.setBlock(second, charged(1), Block.UPDATE_ALL);
         Game.use(ANCHOR);
         Game.use(second);
-        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
-        client.level.setBlock(second, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        client.level.setBlock(second, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         tick();
 
         assertUnchanged("after two overlapping explosions");
@@ -159,8 +159,8 @@ class PredictionTest {
     @Test
     void aCellTheServerAlreadyChangedKeepsTheServersState() {
         Game.use(ANCHOR);
-        client.level.setBlock(DIRT, Blocks.AIR.defaultBlockState(), 3);
-        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), 3);
+        client.level.setBlock(DIRT, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        client.level.setBlock(ANCHOR, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         tick();
 
         assertTrue(state(DIRT).isAir());
@@ -178,14 +178,14 @@ class PredictionTest {
             for (int x = -4; x <= 4; x++) {
                 for (int z = -4; z <= 4; z++) {
                     Block floor = x < 0 ? Blocks.OBSIDIAN : z < 0 ? Blocks.DIRT : Blocks.BARRIER;
-                    client.level.setBlock(new BlockPos(x, 63, z), floor.defaultBlockState(), 3);
+                    client.level.setBlock(new BlockPos(x, 63, z), floor.defaultBlockState(), Block.UPDATE_ALL);
                     // A ring of dirt draws the rays over the floor.
                     if (Math.max(Math.abs(x), Math.abs(z)) == 3) {
-                        client.level.setBlock(new BlockPos(x, 64, z), Blocks.DIRT.defaultBlockState(), 3);
+                        client.level.setBlock(new BlockPos(x, 64, z), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
-            client.level.setBlock(ANCHOR, charged(1), 3);
+            client.level.setBlock(ANCHOR, charged(1), Block.UPDATE_ALL);
             Game.use(ANCHOR);
 
             for (int x = -4; x <= 4; x++) {
@@ -206,7 +206,7 @@ class PredictionTest {
     private static Level world(boolean clientSide, boolean anchorsWork, int charge) {
         Level level = new Level(clientSide, anchorsWork);
         PLACED.forEach((pos, state) -> level.setBlock(pos, state, 3));
-        level.setBlock(ANCHOR, charged(charge), 3);
+        level.setBlock(ANCHOR, charged(charge), Block.UPDATE_ALL);
         return level;
     }
 
