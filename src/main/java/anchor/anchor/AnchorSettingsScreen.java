@@ -37,8 +37,8 @@ public class AnchorSettingsScreen extends Screen {
         int cx = this.width / 2;
         int y = this.height / 6 + 12;
 
-        this.addRenderableWidget(new StringWidget(0, 12, this.width, 9, this.title, this.font));
-        this.addRenderableWidget(new StringWidget(0, 26, this.width, 9,
+        this.addRenderableWidget(new StringWidget(0, 12, this.width, this.font.lineHeight, this.title, this.font));
+        this.addRenderableWidget(new StringWidget(0, 26, this.width, this.font.lineHeight,
                 Component.literal("Fixed Delay reverts predicted blocks after a set time instead of waiting for the server.")
                         .withStyle(ChatFormatting.GRAY), this.font));
 
