@@ -31,16 +31,15 @@ public final class Compat {
                     .register(net.minecraft.resources.Identifier.fromNamespaceAndPath("anchor", "anchor"));
 
     public static net.minecraft.client.KeyMapping registerSettingsKey() {
-        // 79 is GLFW's key code for O, the default binding.
         return net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper.registerKeyMapping(
                 new net.minecraft.client.KeyMapping("key.anchor.opensettings",
-                        79, KEY_CATEGORY));
+                        org.lwjgl.glfw.GLFW.GLFW_KEY_O, KEY_CATEGORY));
     }
 
     public static net.minecraft.client.KeyMapping registerToggleKey() {
-        // -1: unbound by default.
+        // Unbound by default.
         return net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper.registerKeyMapping(
-                new net.minecraft.client.KeyMapping("key.anchor.toggle", -1, KEY_CATEGORY));
+                new net.minecraft.client.KeyMapping("key.anchor.toggle", org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN, KEY_CATEGORY));
     }
 
     public static void sendActionBar(net.minecraft.client.Minecraft client,
