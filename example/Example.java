@@ -39,7 +39,7 @@ public class Example {
         placed.put(new BlockPos(-1, 64, 0), Blocks.DIRT.defaultBlockState());
         placed.put(new BlockPos(0, 64, 2), Blocks.DIRT.defaultBlockState());
         placed.put(obsidian, Blocks.OBSIDIAN.defaultBlockState());
-        placed.forEach((pos, state) -> client.level.setBlock(pos, state, 3));
+        placed.forEach((pos, state) -> client.level.setBlock(pos, state, Block.UPDATE_ALL));
         client.level.setBlock(anchor, Blocks.RESPAWN_ANCHOR.defaultBlockState().setValue(RespawnAnchorBlock.CHARGE, 1), Block.UPDATE_ALL);
 
         UseBlockCallback.EVENT.invoker().interact(client.player, client.level, InteractionHand.MAIN_HAND, new BlockHitResult(anchor));

@@ -205,7 +205,7 @@ class PredictionTest {
 
     private static Level world(boolean clientSide, boolean anchorsWork, int charge) {
         Level level = new Level(clientSide, anchorsWork);
-        PLACED.forEach((pos, state) -> level.setBlock(pos, state, 3));
+        PLACED.forEach((pos, state) -> level.setBlock(pos, state, Block.UPDATE_ALL));
         level.setBlock(ANCHOR, charged(charge), Block.UPDATE_ALL);
         return level;
     }
